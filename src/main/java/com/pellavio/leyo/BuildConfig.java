@@ -1,0 +1,12 @@
+package com.pellavio.leyo;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.idle.property.real.estate.tycoon.mogul";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 156;
+  public static final String VERSION_NAME = "1.5";
+}
