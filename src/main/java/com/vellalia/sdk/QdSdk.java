@@ -39,8 +39,9 @@ public class QdSdk {
 
     //初始化SDK
     public void init(Activity mActivity) {
-        // Call from the game activity. The rewarded ad is first requested here, so showRewardVideo
-        // does nothing before this call.
+        // Call from the game activity. The rewarded ad and the interstitial are first requested
+        // here, and the banner rotation starts, so showRewardVideo and showInter do nothing before
+        // this call.
         QdSdk.mActivity = mActivity;
         FbUtil.initSDK(mActivity);
         ApplovinMaxAd.getInstance().initSDK(mActivity);

@@ -71,10 +71,12 @@ public class ApplovinMaxAd {
 
     public void initSDK(Activity mActivity) {
         // The activity is kept for creating ad objects and attaching the banner. The rewarded ad
-        // is preloaded here so the first showReward can play at once.
+        // and the interstitial are preloaded here so the first show can play at once, and the
+        // banner rotation starts.
         this.mActivity = mActivity;
         loadReward();
-
+        loadInter();
+        initTimer();
     }
 
     private final int INIT_SDK = 0;
@@ -144,8 +146,8 @@ public class ApplovinMaxAd {
     private boolean isShowInter = false;
 
     public void showInter() {
-        // Does nothing until the interstitial object exists. When it is not ready, a pending show
-        // is flagged and a load starts, and onAdLoaded then displays it.
+        // Does nothing before initSDK, which creates and loads the interstitial. When it is not
+        // ready, a pending show is flagged and a load starts, and onAdLoaded then displays it.
         if (mMaxInterstitialAd != null) {
             if (mMaxInterstitialAd.isReady()) {
                 mMaxInterstitialAd.showAd();
@@ -397,7 +399,7 @@ public class ApplovinMaxAd {
     }
 
     private void exitGame() {
-
+        mActivity.finish();
     }
 
     public void onPause(Activity mActivity) {
