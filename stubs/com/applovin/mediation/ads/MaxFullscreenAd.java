@@ -28,11 +28,12 @@ abstract class MaxFullscreenAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (AppLovinSdk.noFill) {
-                    listener.onAdLoadFailed(adUnitId, new MaxError(NO_FILL, "No fill for " + adUnitId));
-                } else {
-                    ready = true;
+                // A load replaces whatever ad was loaded before.
+                ready = !AppLovinSdk.noFill;
+                if (ready) {
                     listener.onAdLoaded(new MaxAd(adUnitId, format));
+                } else {
+                    listener.onAdLoadFailed(adUnitId, new MaxError(NO_FILL, "No fill for " + adUnitId));
                 }
             }
         });

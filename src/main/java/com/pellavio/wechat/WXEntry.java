@@ -47,7 +47,7 @@ public class WXEntry {
         Log.i(TAG, "------->>>>>>>>WechatLogin........... " + m_api.sendReq(req));
     }
 
-    // 微信支付，sign由服务端生成
+    // 微信支付：未传入sign，OpenSDK会拒绝该请求
     public static void WechatPay(String appId, String partnerId, String prepayId, String packageValue, String nonceStr, String timeStamp) {
         PayReq req = new PayReq();
         req.appId = appId;

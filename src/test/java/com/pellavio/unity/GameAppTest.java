@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinSdk;
@@ -122,7 +123,7 @@ public class GameAppTest {
         assertLogged("system.out", "applovin reward onAdLoaded");
         assertSame(activity, UnityPlayer.currentActivity);
         View content = activity.findViewById(android.R.id.content);
-        assertTrue(((android.view.ViewGroup) content).getChildAt(0) instanceof UnityPlayer);
+        assertTrue(((ViewGroup) content).getChildAt(0) instanceof UnityPlayer);
         Intent request = shadowActivity.getNextStartedActivityForResult().intent;
         assertEquals(Arrays.asList(PHONE, STORAGE),
                 Arrays.asList(request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
@@ -252,6 +253,7 @@ public class GameAppTest {
         UnityActivityDelegate.PlayRewardAd();
         idle();
         assertTrue(unity(), unity().endsWith("ad_reward_failed\n"));
+        assertFalse(unity().contains("ad_reward_start_success"));
     }
 
     @Test
