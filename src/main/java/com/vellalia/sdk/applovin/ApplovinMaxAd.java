@@ -418,10 +418,10 @@ public class ApplovinMaxAd {
             mMaxAdView.stopAutoRefresh();
         }
         if (banner_view != null && banner_container != null) {
-            // Clears all children of the container's parent, and the ad view goes with them.
-            ViewGroup bv = (ViewGroup) banner_container.getParent();
+            // Detaches the banner layout from the activity's content, and the ad view goes with it.
+            ViewGroup bv = (ViewGroup) banner_view.getParent();
             if (bv != null)
-                bv.removeAllViews();
+                bv.removeView(banner_view);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.vellalia.sdk.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,5 +57,6 @@ public class BannerRotationTest {
 
         waitForBanner(activity, false, 25);
         assertEquals(View.GONE, adView.getVisibility());
+        assertNull(bannerLayout.getParent());
     }
 }
