@@ -161,7 +161,7 @@ public class UnityActivityDelegate {
         try {
             // Throws ActivityNotFoundException when no app handles the scheme. That is caught and
             // sent to Unity as "no_install_qq".
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(m_unityActivity, intent);
+            safedkStartActivity(m_unityActivity, intent);
         } catch (Exception e) {
             // 未安装手Q或安装的版本不支持
             UnitySendMessage(
@@ -250,7 +250,7 @@ public class UnityActivityDelegate {
             }
         }
         // Exceptions are not caught here, unlike in JumpQQGroup.
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(m_unityActivity, intent);
+        safedkStartActivity(m_unityActivity, intent);
     }
 
     /**
@@ -311,7 +311,7 @@ public class UnityActivityDelegate {
     }
 
     // 记录日志后启动Activity，intent为空时不处理
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedkStartActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
