@@ -75,7 +75,7 @@ public class SDKUtil {
         Log.i(TAG, "------->>>>>>>>PlayRewardAd........... ");
         QdSdk.getInstance().showRewardVideo(new RewardVideoCallback() {
             @Override
-            public void videoStart(String adId, String rewardType) {
+            public void videoStart(String networkPlacement, String placement) {
                 RewardAdStartPlaySuccessful();
             }
 
@@ -85,17 +85,17 @@ public class SDKUtil {
             }
 
             @Override
-            public void videoComplete(String value) {
-                RewardAdFinished(value);
+            public void videoComplete(String amount) {
+                RewardAdFinished(amount);
             }
 
             @Override
-            public void videoError(String value) {
+            public void videoError(String msg) {
                 RewardAdFailed();
             }
 
             @Override
-            public void videoClick(String adId, String rewardType) {
+            public void videoClick(String networkName, String placement) {
 
             }
         });

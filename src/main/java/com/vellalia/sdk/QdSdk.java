@@ -88,13 +88,13 @@ public class QdSdk {
             }
 
             @Override
-            public void videoStart(String NetworkPlacement, String placement) {
-                callback.videoStart(NetworkPlacement, placement);
+            public void videoStart(String networkPlacement, String placement) {
+                callback.videoStart(networkPlacement, placement);
             }
 
             @Override
-            public void videoClick(String NetworkName, String placement) {
-                callback.videoClick(NetworkName, placement);
+            public void videoClick(String networkName, String placement) {
+                callback.videoClick(networkName, placement);
             }
 
             @Override

@@ -4,13 +4,13 @@ package com.vellalia.sdk;
  * Events of one rewarded video, as ApplovinMaxAd reports them.
  */
 public interface RewardVideoCallback {
-    void videoStart(String adId, String rewardType);
+    void videoStart(String networkPlacement, String placement);
 
     void videoLoad();
 
-    void videoComplete(String value);
+    void videoComplete(String amount);
 
-    void videoError(String value);
+    void videoError(String msg);
 
-    void videoClick(String adId, String rewardType);
+    void videoClick(String networkName, String placement);
 }

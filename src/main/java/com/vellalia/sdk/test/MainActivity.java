@@ -31,7 +31,7 @@ public class MainActivity extends Activity {
                 // Every callback is empty; the demo only shows that a video plays.
                 QdSdk.getInstance().showRewardVideo(new RewardVideoCallback() {
                     @Override
-                    public void videoStart(String adId, String rewardType) {
+                    public void videoStart(String networkPlacement, String placement) {
 
                     }
                     @Override
@@ -40,17 +40,17 @@ public class MainActivity extends Activity {
                     }
 
                     @Override
-                    public void videoComplete(String value) {
+                    public void videoComplete(String amount) {
 
                     }
 
                     @Override
-                    public void videoError(String value) {
+                    public void videoError(String msg) {
 
                     }
 
                     @Override
-                    public void videoClick(String adId, String rewardType) {
+                    public void videoClick(String networkName, String placement) {
 
                     }
                 });
