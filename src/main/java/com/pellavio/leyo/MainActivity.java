@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.vellalia.per.LeyoPermissions;
@@ -49,8 +50,7 @@ public class MainActivity extends UnityPlayerActivity implements EasyPermissions
 
         // Runtime permission prompts exist only from API 23. Apps targeting a lower level get
         // permissions at install.
-        int newSdkVersion = getApplicationInfo().targetSdkVersion;
-        if(newSdkVersion >= 23){
+        if(getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M){
             requsetPermission();
         }
 

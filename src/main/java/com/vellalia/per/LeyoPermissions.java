@@ -34,7 +34,7 @@ public class LeyoPermissions {
 
     public void request(OnPermission callback) {
         // 6.0以下安装时已授予全部权限
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callback.hasPermission(Arrays.asList(mPermissions), true);
             return;
         }
