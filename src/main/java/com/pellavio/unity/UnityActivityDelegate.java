@@ -54,8 +54,8 @@ public class UnityActivityDelegate {
     public static boolean UnitySendMessage(String gameObject, String methodName, String message){
         try{
             Class unityPlayerClass =Class.forName("com.unity3d.player.UnityPlayer");
-            Method sendMethod= unityPlayerClass.getMethod("UnitySendMessage", new Class[]{String.class, String.class, String.class});
-            sendMethod.invoke(unityPlayerClass, new Object[]{gameObject, methodName, message});
+            Method sendMethod= unityPlayerClass.getMethod("UnitySendMessage", String.class, String.class, String.class);
+            sendMethod.invoke(unityPlayerClass, gameObject, methodName, message);
         }catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException ex){
             return false;
         }
@@ -207,7 +207,7 @@ public class UnityActivityDelegate {
 
         // API 26 and up use a hidden NotificationManager service method; older versions use
         // AppOps.
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             return isEnableV26(m_unityActivity.getApplicationContext());
         }else{
             return isEnabledV19(m_unityActivity.getApplicationContext());
@@ -291,20 +291,13 @@ public class UnityActivityDelegate {
             NotificationManager inm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             // getService is not public, so setAccessible is required before invoke.
-            Method smethod = inm.getClass().getDeclaredMethod("getService");
-            smethod.setAccessible(true);
-            Object iNotificationManager = smethod.invoke(inm);
+            Method getServiceMethod = inm.getClass().getDeclaredMethod("getService");
+            getServiceMethod.setAccessible(true);
+            Object iNotificationManager = getServiceMethod.invoke(inm);
 
-            // The 1/0 flag only mirrors the boolean result.
-            int notificationEnable = 1;
             Method areNotificationsEnabledForPackage = iNotificationManager.getClass().getDeclaredMethod("areNotificationsEnabledForPackage", String.class, int.class);
             areNotificationsEnabledForPackage.setAccessible(true);
-            notificationEnable = (boolean) areNotificationsEnabledForPackage.invoke(iNotificationManager, pkg, uid) ? 1 : 0;
-
-            if (notificationEnable == 1)
-                    return true;
-
-            return false;
+            return (boolean) areNotificationsEnabledForPackage.invoke(iNotificationManager, pkg, uid);
         } catch (Exception e) {
             return true;
         }
