@@ -58,10 +58,10 @@ public class ApplovinMaxAd {
     private Activity mActivity;
 
 
-    public void init(Application mActivity) {
+    public void init(Application mApp) {
         // The mediation provider must be set before initializeSdk.
-        AppLovinSdk.getInstance(mActivity).setMediationProvider("max");
-        AppLovinSdk.initializeSdk(mActivity, new AppLovinSdk.SdkInitializationListener() {
+        AppLovinSdk.getInstance(mApp).setMediationProvider("max");
+        AppLovinSdk.initializeSdk(mApp, new AppLovinSdk.SdkInitializationListener() {
             @Override
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
                 Log.v(TAG, "------->>>>>>>>AppLovinSdk onSdkInitialized........... ");
@@ -433,8 +433,8 @@ public class ApplovinMaxAd {
         mMaxAdView = new MaxAdView(Contants.APPLOVIN_BANNER_ID, mActivity);
         mMaxAdView.setListener(mMaxAdViewAdListener);
 
-        // -1 is MATCH_PARENT, so the view is full width and height pixels tall.
-        FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(-1, height);
+        // Full width and height pixels tall.
+        FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
         mMaxAdView.setLayoutParams(mLayoutParams);
         mMaxAdView.setBackgroundColor(Color.TRANSPARENT);
         mMaxAdView.setVisibility(View.GONE);
@@ -451,6 +451,6 @@ public class ApplovinMaxAd {
         mActivity.addContentView(banner_view, lp);
         // Looked up only after addContentView, since the container is not in the view tree before
         // that.
-        banner_container = (ViewGroup) mActivity.findViewById(R.id.applovin_banner_container);
+        banner_container = mActivity.findViewById(R.id.applovin_banner_container);
     }
 }
