@@ -162,10 +162,9 @@ public class SDKUtil {
     public static void RewardAdFinished(String reward) {
         // The reward value is keyed by the finished tag: a reward of "10" gives
         // {"ad_reward_finished":"10"}.
-        String msg = MSG_REWARD_FINISHED;
         JSONObject json = new JSONObject();
         try {
-            json.put(msg, reward);
+            json.put(MSG_REWARD_FINISHED, reward);
             UnityPlayer.UnitySendMessage(
                     "UGlobalGameObject",
                     "OnAndroidMessage",

@@ -42,7 +42,7 @@ public class AdjustUtil {
                     // a string.
                     String value = jsonObject.optString(key);
                     Log.i(TAG, "------->>>>>>>>trackEvent........... " + key + " = " + value);
-                    event.addCallbackParameter(key, "" + value);
+                    event.addCallbackParameter(key, value);
                 }
             }
             Adjust.trackEvent(event);

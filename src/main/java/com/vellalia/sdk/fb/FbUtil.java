@@ -41,8 +41,8 @@ public class FbUtil {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case FbUtil.TIP:
-                    Toast.makeText(FbUtil.mActivity, "userId: " + userId, Toast.LENGTH_LONG).show();
+                case TIP:
+                    Toast.makeText(mActivity, "userId: " + userId, Toast.LENGTH_LONG).show();
                     break;
             }
         }
@@ -127,9 +127,9 @@ public class FbUtil {
                 MessageDigest md;
                 md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                // Flag 0 is Base64.DEFAULT, which appends a newline: a 20-byte digest gives 28
-                // characters plus the newline.
-                key = new String(Base64.encode(md.digest(), 0));
+                // Base64.DEFAULT appends a newline: a 20-byte digest gives 28 characters plus the
+                // newline.
+                key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
             }
 
         } catch (PackageManager.NameNotFoundException e) {
